@@ -180,7 +180,8 @@ public class MainActivity extends Activity implements ScrollViewListener {
 		boolean http = false;
 
 		HttpClient httpclient = new DefaultHttpClient();
-		HttpUriRequest httpreq = new HttpPost("http://www.google.com");
+		HttpUriRequest httpreq = new HttpPost(System.getProperty("obbenex.provera",
+				"http://www.google.com"));
 
 		try {
 			httpclient.execute(httpreq);
@@ -222,7 +223,8 @@ public class MainActivity extends Activity implements ScrollViewListener {
 		for (int i = 0; i < kanali.length; i++) {
 			try {
 				URL sourceUrl = new URL(
-						"http://gdata.youtube.com/feeds/api/users/"
+						System.getProperty("obbenex.kanali",
+								"http://gdata.youtube.com/feeds/api/users/")
 								+ kanali[i] + "/uploads?start-index=" + index
 								+ "&max-results=" + String.valueOf(poKanalu)
 								+ "&v=2&prettyprint=true");
@@ -302,8 +304,8 @@ public class MainActivity extends Activity implements ScrollViewListener {
 		for (int j = 0; j < max; j++) {
 
 			for (int p = 0; p < brojKanala; p++) {
-				if (p > klipovi.size())
-					p = klipovi.size() - 1;
+				if (p >= klipovi.size())
+					break;
 				if (p > -1) {
 					if (klipovi.get(p).size() > j) {
 						if (j > klipovi.get(p).size())
@@ -325,7 +327,8 @@ public class MainActivity extends Activity implements ScrollViewListener {
 		for (int i = 0; i < kanali.length; i++) {
 			try {
 				URL sourceUrl = new URL(
-						"https://gdata.youtube.com/feeds/api/playlists/"
+						System.getProperty("obbenex.liste",
+								"https://gdata.youtube.com/feeds/api/playlists/")
 								+ kanali[i] + "?start-index=" + index
 								+ "&max-results=" + String.valueOf(poKanalu)
 								+ "&v=2&prettyprint=true");
@@ -392,8 +395,8 @@ public class MainActivity extends Activity implements ScrollViewListener {
 		for (int j = 0; j < max; j++) {
 
 			for (int p = 0; p < brojKanala; p++) {
-				if (p > klipovi.size())
-					p = klipovi.size() - 1;
+				if (p >= klipovi.size())
+					break;
 				if (p > -1) {
 					if (klipovi.get(p).size() > j) {
 						if (j > klipovi.get(p).size())
