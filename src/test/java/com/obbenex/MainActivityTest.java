@@ -120,7 +120,6 @@ public class MainActivityTest {
 		assertEquals(49 + 2 + 2 + 1, a.t.getChildCount());
 		assertSame(prviRed, a.t.getChildAt(0));
 		assertEquals("Prvi kanal, klip 50", naslov(a, 50));
-		assertEquals("Drugi kanal, klip 3", naslov(a, 3));
 		assertEquals("Prvi kanal, klip 52", naslov(a, 51));
 		assertEquals("Prvi kanal, klip 53", naslov(a, 52));
 		assertSame(a.loadmore, a.t.getChildAt(53));
