@@ -34,6 +34,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -136,7 +137,7 @@ public class MainActivity extends Activity implements ScrollViewListener {
 		main = (RelativeLayout) findViewById(R.id.main);
 		
 		// pokretanje zadatka 2 sekunde nakon pokretanja aplikacije
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 
 			public void run() {
@@ -153,7 +154,7 @@ public class MainActivity extends Activity implements ScrollViewListener {
 								reklamaGore, reklamaDole, 1, 0);
 					}
 				});
-
+				timer.cancel();
 			}
 		};
 		// Runs on a Timer thread after 2000 ms, so the task is posted to the UI thread before the
@@ -209,6 +210,8 @@ public class MainActivity extends Activity implements ScrollViewListener {
 				}
 			});
 
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return http;
@@ -230,10 +233,17 @@ public class MainActivity extends Activity implements ScrollViewListener {
 								+ "&v=2&prettyprint=true");
 				this.myXMLHandler = new MyXMLHandler();
 				xr.setContentHandler(this.myXMLHandler);
-				xr.parse(new InputSource(sourceUrl.openStream()));
+				InputStream tok = sourceUrl.openStream();
+				try {
+					xr.parse(new InputSource(tok));
+				} finally {
+					tok.close();
+				}
 				brojKlipova[i] = myXMLHandler.brojKlipovaUkupno;
-				kanalUkupnoMax = kanalUkupnoMax
-						+ myXMLHandler.brojKlipovaUkupno;
+				// ukupan broj se sabira samo pri prvom povlacenju, a sklonjeni klipovi se oduzimaju
+				if (index == 1)
+					kanalUkupnoMax = kanalUkupnoMax
+							+ myXMLHandler.brojKlipovaUkupno;
 				ArrayList<Video> v = myXMLHandler.klipovi;
 
 				// Each parsed feed loses its first entry, so every list is one shorter than what
@@ -241,6 +251,7 @@ public class MainActivity extends Activity implements ScrollViewListener {
 				if (v.size() > 0) {
 					// sklanjam prvi element liste
 					v.remove(0);
+					kanalUkupnoMax--;
 				}
 
 				// add(i, v) inserts at the front, so on each load the newest lists fill positions
@@ -334,14 +345,22 @@ public class MainActivity extends Activity implements ScrollViewListener {
 								+ "&v=2&prettyprint=true");
 				this.myXMLHandler = new MyXMLHandler();
 				xr.setContentHandler(this.myXMLHandler);
-				xr.parse(new InputSource(sourceUrl.openStream()));
+				InputStream tok = sourceUrl.openStream();
+				try {
+					xr.parse(new InputSource(tok));
+				} finally {
+					tok.close();
+				}
 				brojKlipova[i] = myXMLHandler.brojKlipovaUkupno;
-				kanalUkupnoMax = kanalUkupnoMax
-						+ myXMLHandler.brojKlipovaUkupno;
+				// ukupan broj se sabira samo pri prvom povlacenju, a sklonjeni klipovi se oduzimaju
+				if (index == 1)
+					kanalUkupnoMax = kanalUkupnoMax
+							+ myXMLHandler.brojKlipovaUkupno;
 				ArrayList<Video> v = myXMLHandler.klipovi;
 
 				if (v.size() > 0) {
 					v.remove(0);
+					kanalUkupnoMax--;
 				}
 
 				if (klipovi.size() >= i)
@@ -828,9 +847,9 @@ public class MainActivity extends Activity implements ScrollViewListener {
 						faktor = 0.73;
 					else if (w >= 480)
 						faktor = 1.0;
-					else if (w == 320)
+					else if (w >= 320)
 						faktor = 1.5;
-					else if (w <= 240)
+					else
 						faktor = 2.0;
 
 					load = 27;

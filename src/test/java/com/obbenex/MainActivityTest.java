@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -91,6 +92,14 @@ public class MainActivityTest {
 		assertSame(a.loadmore, a.t.getChildAt(51));
 	}
 
+	// ekran od 360 px: redovi po faktoru 1.5, ne beskonacni
+	@Test
+	@Config(qualifiers = "w360dp")
+	public void sirinaIzmedjuPoznatihRezolucija() throws Exception {
+		MainActivity a = Start.pokreni(MainActivity.class);
+		assertEquals(120, ((TableRow) a.t.getChildAt(0)).getChildAt(0).getLayoutParams().width);
+	}
+
 	// posao 2
 	@Test
 	public void citaListeKadaIzvorNisuKanali() throws Exception {
@@ -98,11 +107,12 @@ public class MainActivityTest {
 		Izvor.izvor = new String[] { "PLprva", "PLdruga" };
 		MainActivity a = Start.pokreni(Izvor.class);
 
-		assertEquals(3 + 2 + 1, a.t.getChildCount());
+		// sve je procitano iz prve strane, pa nema load more
+		assertEquals(3 + 2, a.t.getChildCount());
 		assertEquals("Prva lista, klip 2", naslov(a, 0));
 		assertEquals("Druga lista, klip 2", naslov(a, 1));
 		assertEquals("Prva lista, klip 4", naslov(a, 4));
-		assertSame(a.loadmore, a.t.getChildAt(5));
+		assertNull(a.loadmore);
 	}
 
 	// posao 3: sledeca strana svakog feed-a, dodaju se samo novi redovi
@@ -117,12 +127,13 @@ public class MainActivityTest {
 		Start.sacekaj(a);
 
 		assertFalse(a.dialog.isShowing());
-		assertEquals(49 + 2 + 2 + 1, a.t.getChildCount());
+		// posle poslednje strane load more nestaje
+		assertEquals(49 + 2 + 2, a.t.getChildCount());
 		assertSame(prviRed, a.t.getChildAt(0));
 		assertEquals("Prvi kanal, klip 50", naslov(a, 50));
 		assertEquals("Prvi kanal, klip 52", naslov(a, 51));
 		assertEquals("Prvi kanal, klip 53", naslov(a, 52));
-		assertSame(a.loadmore, a.t.getChildAt(53));
+		assertNull(a.loadmore.getParent());
 	}
 
 	// posao 4: red ili njegova slicica otvaraju PlayVideo, a povratak pusta interstitial
