@@ -38,10 +38,6 @@ public class FeedServer {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	void odgovori(HttpExchange ex) throws IOException {
 		Matcher m = PUTANJA.matcher(ex.getRequestURI().getPath());
 		if (ex.getRequestMethod().equals("POST")) {
