@@ -487,7 +487,7 @@ public class MainActivity extends Activity implements ScrollViewListener {
 								LayoutParams.WRAP_CONTENT,
 								LayoutParams.WRAP_CONTENT));
 				String html = "<img src='"
-						+ video.get((int) i).thumb
+						+ video.get(i).thumb
 						+ "' width='171' height='128' style='margin-left:-20px;margin-top:-25px'"
 						+ "/>";
 
@@ -518,8 +518,8 @@ public class MainActivity extends Activity implements ScrollViewListener {
 
 							myWebView.playSoundEffect(SoundEffectConstants.CLICK);
 
-							sendBundle.putString("value", video.get((int)p).id);
-							sendBundle.putString("link", video.get((int)p).link);
+							sendBundle.putString("value", video.get(p).id);
+							sendBundle.putString("link", video.get(p).link);
 							sendBundle.putBoolean("flash", flashInstalled);
 
 							Intent i = new Intent(MainActivity.this,
@@ -563,7 +563,7 @@ public class MainActivity extends Activity implements ScrollViewListener {
 				TextView t3 = new TextView(this);
 				// Duration is whole seconds; 125 becomes "2:05". A non-numeric value throws and
 				// ends up in the catch below, which shows the alert.
-				int sekunde = Integer.parseInt(video.get((int) i).duration);
+				int sekunde = Integer.parseInt(video.get(i).duration);
 				int minuti = sekunde / 60;
 				sekunde = sekunde - minuti * 60;
 			
@@ -594,8 +594,8 @@ public class MainActivity extends Activity implements ScrollViewListener {
 							Bundle sendBundle = new Bundle();
 							gledamKlip = 1;
 							akcija++;
-							sendBundle.putString("value", video.get((int) p).id);
-							sendBundle.putString("link", video.get((int) p).link);
+							sendBundle.putString("value", video.get(p).id);
+							sendBundle.putString("link", video.get(p).link);
 							sendBundle.putBoolean("flash", flashInstalled);
 
 							Intent i = new Intent(MainActivity.this,
