@@ -785,9 +785,8 @@ public class MainActivity extends Activity implements ScrollViewListener {
 					tf1 = Typeface.createFromAsset(getAssets(),
 							getString(R.string.fontBold));
 
-					int load = 7;
 					// Each step shows as "Loading ... N %" on the loading panel.
-					publishProgress(load);// 7
+					publishProgress(7);
 
 					// ovde povlacim osnovne podatke
 
@@ -798,8 +797,7 @@ public class MainActivity extends Activity implements ScrollViewListener {
 					brojKlipova = new int[brojKanala];
 					klipovi = new ArrayList<ArrayList<Video>>(brojKanala);
 
-					load = 11;
-					publishProgress(load);//11
+					publishProgress(11);
 
 					// inicijalizacija XML parser-a
 					try {
@@ -816,8 +814,7 @@ public class MainActivity extends Activity implements ScrollViewListener {
 						e1.printStackTrace();
 					}
 
-					load = 16;
-					publishProgress(load);//16
+					publishProgress(16);
 					
 					try {
 						ApplicationInfo info = getPackageManager()
@@ -835,8 +832,7 @@ public class MainActivity extends Activity implements ScrollViewListener {
 
 					}
 
-					load = 20;
-					publishProgress(load);//20
+					publishProgress(20);
 
 					DisplayMetrics dm = new DisplayMetrics();
 					getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -852,10 +848,8 @@ public class MainActivity extends Activity implements ScrollViewListener {
 					else
 						faktor = 2.0;
 
-					load = 27;
-					publishProgress(load);//27
-					load = 82;
-					publishProgress(load);//82
+					publishProgress(27);
+					publishProgress(82);
 
 					// "DA" in jelKanali selects user upload feeds; any other value selects
 					// playlist feeds, with kanali holding playlist ids.
@@ -868,8 +862,7 @@ public class MainActivity extends Activity implements ScrollViewListener {
 						promesajKlipoveListe();
 
 					}
-					load = 100;
-					publishProgress(load);
+					publishProgress(100);
 
 					result = 1;
 					return result;
