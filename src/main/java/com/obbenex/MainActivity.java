@@ -177,9 +177,6 @@ public class MainActivity extends Activity implements ScrollViewListener {
 
 	// testira web konekciju
 	boolean testHTTP() {
-		// Stays false. It is returned only after an exception has already scheduled the alert.
-		boolean http = false;
-
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpUriRequest httpreq = new HttpPost(System.getProperty("obbenex.provera",
 				"http://www.google.com"));
@@ -214,7 +211,8 @@ public class MainActivity extends Activity implements ScrollViewListener {
 			httpclient.getConnectionManager().shutdown();
 		}
 
-		return http;
+		// Reached only after an exception has already scheduled the alert.
+		return false;
 
 	}
 
