@@ -764,7 +764,7 @@ public class MainActivity extends Activity implements ScrollViewListener {
 
 		}
 		return super.onKeyDown(keyCode, event);
-	};
+	}
 
 	//dodela cpu zadatka za komponente koje prave mrezni saobracaj
 	class WorkTask extends AsyncTask<String, Integer, Integer> {
@@ -886,7 +886,7 @@ public class MainActivity extends Activity implements ScrollViewListener {
 
 			loadingT.setText("Loading ... " + String.valueOf(progress[0] + " %"));
 
-		};
+		}
 
 		@Override
 		protected void onPreExecute() {
