@@ -73,7 +73,7 @@ public class MainActivityTest {
 		}
 	}
 
-	// posao 1: prvi klip svake liste otpada, klipovi idu jedan po kanal u krugu
+	// prvi klip svake liste otpada, klipovi idu jedan po kanal u krugu
 	@Test
 	public void listaKlipoveKanalaNaizmenicno() throws Exception {
 		MainActivity a = Start.pokreni(MainActivity.class);
@@ -100,7 +100,6 @@ public class MainActivityTest {
 		assertEquals(120, ((TableRow) a.t.getChildAt(0)).getChildAt(0).getLayoutParams().width);
 	}
 
-	// posao 2
 	@Test
 	public void citaListeKadaIzvorNisuKanali() throws Exception {
 		Izvor.jelKanali = "NE";
@@ -115,7 +114,7 @@ public class MainActivityTest {
 		assertNull(a.loadmore);
 	}
 
-	// posao 3: sledeca strana svakog feed-a, dodaju se samo novi redovi
+	// sledeca strana svakog feed-a, dodaju se samo novi redovi
 	@Test
 	public void loadMoreDodajeSamoNoveRedove() throws Exception {
 		MainActivity a = Start.pokreni(MainActivity.class);
@@ -136,7 +135,7 @@ public class MainActivityTest {
 		assertNull(a.loadmore.getParent());
 	}
 
-	// posao 4: red ili njegova slicica otvaraju PlayVideo, a povratak pusta interstitial
+	// red ili njegova slicica otvaraju PlayVideo, a povratak pusta interstitial
 	@Test
 	public void dodirOtvaraKlip() throws Exception {
 		MainActivity a = Start.pokreni(MainActivity.class);
@@ -169,7 +168,6 @@ public class MainActivityTest {
 		assertTrue(a.isFinishing());
 	}
 
-	// posao 5
 	@Test
 	public void bezMrezeAlertZatvaraAplikaciju() throws Exception {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -202,7 +200,7 @@ public class MainActivityTest {
 		proveriAlert(a);
 	}
 
-	// posao 6: pomeranje nadole uvodi redove ispod vidljivih
+	// pomeranje nadole uvodi redove ispod vidljivih
 	@Test
 	public void pomeranjeUvodiRedove() throws Exception {
 		MainActivity a = Start.pokreni(MainActivity.class);
@@ -216,7 +214,6 @@ public class MainActivityTest {
 		assertNotNull(poslednji.getAnimation());
 	}
 
-	// posao 7
 	@Test
 	public void reklame() throws Exception {
 		MainActivity rano = Robolectric.buildActivity(MainActivity.class).setup().get();
